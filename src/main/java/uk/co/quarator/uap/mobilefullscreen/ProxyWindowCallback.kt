@@ -85,7 +85,7 @@ class ProxyWindowCallback(private val localCallback: Window.Callback,
      * The SearchEvent overload of the wrapped callback exists only from API 23, so older devices
      * answer false, meaning the search was not started.
      */
-    override fun onSearchRequested(searchEvent: SearchEvent?) = if (Build.VERSION.SDK_INT >= 23) localCallback.onSearchRequested(searchEvent) else false
+    override fun onSearchRequested(searchEvent: SearchEvent?) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) localCallback.onSearchRequested(searchEvent) else false
 
     override fun onWindowStartingActionMode(callback: ActionMode.Callback) = localCallback.onWindowStartingActionMode(callback)
 
@@ -93,7 +93,7 @@ class ProxyWindowCallback(private val localCallback: Window.Callback,
      * The typed overload of the wrapped callback exists only from API 23; below that this returns
      * null, which lets the system create the action mode itself.
      */
-    override fun onWindowStartingActionMode(callback: ActionMode.Callback, type: Int) = if (Build.VERSION.SDK_INT >= 23) localCallback.onWindowStartingActionMode(callback, type) else null
+    override fun onWindowStartingActionMode(callback: ActionMode.Callback, type: Int) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) localCallback.onWindowStartingActionMode(callback, type) else null
 
     override fun onActionModeStarted(mode: ActionMode?) {
         localCallback.onActionModeStarted(mode)
